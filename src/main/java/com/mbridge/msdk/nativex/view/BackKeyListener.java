@@ -1,0 +1,33 @@
+package com.mbridge.msdk.nativex.view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import core.impl.common.base.log.Logger;
+
+final class BackKeyListener implements View.OnKeyListener {
+    final MBMediaView mediaView;
+
+    BackKeyListener(MBMediaView mediaView) {
+        this.mediaView = mediaView;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode,
+                               KeyEvent event) {
+        try {
+            // 4 is KeyEvent.KEYCODE_BACK
+            if (event.getKeyCode() == 4) {
+                mediaView.handleBackPressed();
+                return true;
+            } else {
+                return false;
+            }
+        } catch (Throwable e) {
+            Logger.error("MBMediaView", e.getMessage());
+            // On failure the key is reported as unhandled.
+            return false;
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.mbridge.msdk.nativex.view;
+
+import android.widget.TextView;
+
+final class ReadyRunnable implements Runnable {
+    final MBMediaView mediaView;
+
+    ReadyRunnable(MBMediaView mediaView) {
+        this.mediaView = mediaView;
+    }
+
+    @Override
+    public final void run() {
+        // Marks the media view as ready to play.
+        mediaView.playReady = true;
+        if (mediaView.isFullScreen) {
+            TextView hintView = mediaView.hintTextView;
+        }
+    }
+}
