@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the MoPub SDK's reasons why a native ad request failed.
+ */
+package com.mopub.nativeads;
+
+public enum NativeErrorCode {
+    NETWORK_NO_FILL,
+    INVALID_RESPONSE
+}

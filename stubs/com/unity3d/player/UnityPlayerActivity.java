@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Unity engine's game activity: it only makes itself the current activity, where
+ * the engine would start the game.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+    }
+}
