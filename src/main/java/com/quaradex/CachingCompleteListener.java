@@ -45,7 +45,7 @@ class CachingCompleteListener implements VideoDownloadTask.OnVideoCachingComplet
             return;
         }
 
-        // An empty path means onPostExecute could not build a file path.
+        // An empty path means the download failed.
         if (TextUtils.isEmpty(videoPath)) {
             return;
         }

@@ -78,6 +78,11 @@ public class QuaraDexController implements Application.ActivityLifecycleCallback
     private int layoutId;
 
     /**
+     * One request queue loads the call-to-action images of every ad.
+     */
+    private RequestQueue requestQueue;
+
+    /**
      * Private constructor for QuaraDexController class.
      *
      * @param context
@@ -160,7 +165,9 @@ public class QuaraDexController implements Application.ActivityLifecycleCallback
         callToAction.setLayoutParams(callToActionLayoutParams);
 
         // create background image
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         ImageLoader imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(10);
 

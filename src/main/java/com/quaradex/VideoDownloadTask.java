@@ -149,8 +149,8 @@ public class VideoDownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // The result string is not inspected. The listener gets the path built from fileName
-        // whether or not the download succeeded.
+        // A non-null result is a failure. The listener then gets an empty path, and a partly
+        // written file is deleted so that later loads do not find it in the cache.
         super.onPostExecute(result);
 
         // put our file path in listener, so it can be used hereby.
@@ -158,6 +158,11 @@ public class VideoDownloadTask extends AsyncTask<String, Integer, String> {
             // If the task failed before fileName was set, it is null and the File constructor
             // throws. The catch below then passes an empty path.
             File file = new File(cacheDirectory, fileName);
+            if (result != null) {
+                file.delete();
+                listener.onComplete("");
+                return;
+            }
 
             listener.onComplete(file.getAbsolutePath());
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.volley.NetworkDispatcher;
 import com.unity3d.player.UnityPlayerActivity;
 import com.welletec.testing.LocalServer;
 
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -59,16 +63,43 @@ public class QuaraDexControllerTest {
     }
 
     private void answer(String adUnitId, String video) throws Exception {
+        answerWithVideoUrl(adUnitId, server.url("/video/" + video));
+    }
+
+    private void answerWithVideoUrl(String adUnitId, String videoUrl) throws Exception {
         JSONObject ad = new JSONObject()
                 .put("title", "Word Race")
                 .put("callToAction", "Play")
                 .put("clickDestinationUrl", "https://play.example/word-race")
                 .put("impressionTrackers", new JSONArray().put(server.url("/track/impression")))
                 .put("clickTrackers", new JSONArray().put(server.url("/track/click")))
-                .put("extras", new JSONObject().put("videourl", server.url("/video/" + video)));
+                .put("extras", new JSONObject().put("videourl", videoUrl));
         File file = new File(game.get().getFilesDir(), "mopub/" + adUnitId + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), ad.toString().getBytes("UTF-8"));
+    }
+
+    /** Serves a video whose body is cut off by a connection reset after its first bytes. */
+    private static String cutOffVideoUrl() throws Exception {
+        ServerSocket listening = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket closing = listening; Socket client = listening.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                client.getOutputStream().write(
+                        "HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nftypmp42".getBytes("UTF-8"));
+                client.getOutputStream().flush();
+                Thread.sleep(500);
+                client.setSoLinger(true, 0);
+            } catch (Exception ignored) {
+            }
+        }).start();
+        return "http://" + listening.getInetAddress().getHostAddress() + ":" + listening.getLocalPort()
+                + "/video/cut.mp4";
+    }
+
+    private static long volleyNetworkThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     private File cached(String name) {
@@ -191,6 +222,17 @@ public class QuaraDexControllerTest {
     }
 
     @Test
+    public void aVideoCutOffMidDownloadIsNeitherShownNorKept() throws Exception {
+        answerWithVideoUrl("unit", cutOffVideoUrl());
+
+        controller.showCrossPromo(0, 0, 1080, 1920, "unit", 50);
+        awaitDownload();
+
+        assertEquals(0, container.getChildCount());
+        assertFalse(cached("cut.mp4").exists());
+    }
+
+    @Test
     public void theContainerHoldsTwoAdsAtMost() throws Exception {
         answer("unit", "promo.mp4");
         cache("promo.mp4", VIDEO.length, 0);
@@ -200,5 +242,19 @@ public class QuaraDexControllerTest {
         }
 
         assertEquals(2, container.getChildCount());
+    }
+
+    @Test
+    public void everyAdSharesOneImageRequestQueue() throws Exception {
+        answer("unit", "promo.mp4");
+        cache("promo.mp4", VIDEO.length, 0);
+        controller.showCrossPromo(0, 0, 1080, 1920, "unit", 50);
+        long threads = volleyNetworkThreads();
+
+        controller.hiedCrossPromo();
+        controller.showCrossPromo(0, 0, 1080, 1920, "unit", 50);
+
+        onlyAdView();
+        assertEquals(threads, volleyNetworkThreads());
     }
 }
