@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b.i.m.w;
-
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -94,7 +92,7 @@ public class QuaraDexController implements Application.ActivityLifecycleCallback
         // resume or pause starts or pauses the video.
         UnityPlayer.currentActivity.getApplication().registerActivityLifecycleCallbacks(this);
 
-        this.layoutId = w.h();
+        this.layoutId = View.generateViewId();
 
         // Views must be created on the UI thread. The full-screen container overlays the Unity
         // content, and ad views are positioned inside it by margins.
