@@ -59,11 +59,11 @@ class LoadAdRunnable implements Runnable {
 
         NativeLoadListener nativeLoadListener = new NativeLoadListener(this);
         // Every run creates a new MoPubNative request object.
-        MoPubNative mMoPubNative = new MoPubNative(this.controller.context, adUnitId, nativeLoadListener);
+        MoPubNative moPubNative = new MoPubNative(this.controller.context, adUnitId, nativeLoadListener);
 
         // Layout id 0 is passed. The controller builds the ad views itself, not from this binder.
         ViewBinder viewBinder = new ViewBinder.Builder(0).build();
-        mMoPubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(viewBinder));
-        mMoPubNative.makeRequest();
+        moPubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(viewBinder));
+        moPubNative.makeRequest();
     }
 }

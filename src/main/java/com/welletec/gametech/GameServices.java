@@ -31,10 +31,10 @@ public class GameServices
     public static final String[] emptyStringArray2 = new String[] {};
 
     public static void setAchievementProgress(int f1, int f2, int f3) { Impostors.logCall("f", "Game Services"); }
-    public static void submitScore(int g1, double g2) { Impostors.logCall("g", "Game Services"); }
+    public static void submitScore(int leaderboard, double score) { Impostors.logCall("g", "Game Services"); }
 
     /**
      * The arrays are never read, so unequal lengths or null arrays pass without error.
      */
-    public static void submitScores(int h1[], double h2[]) { Impostors.logCall("h", "Game Services"); }
+    public static void submitScores(int leaderboards[], double scores[]) { Impostors.logCall("h", "Game Services"); }
 }

@@ -16,8 +16,8 @@ final class BackKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode,
                                KeyEvent event) {
         try {
-            // 4 is KeyEvent.KEYCODE_BACK. Only the key-down runs the back handling, once per press.
-            if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // Only the key-down runs the back handling, once per press.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 mediaView.handleBackPressed();
                 return true;
             } else {

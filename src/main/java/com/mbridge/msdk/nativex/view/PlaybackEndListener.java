@@ -23,8 +23,8 @@ final class PlaybackEndListener extends MediaViewPlayerView.VideoEndHandler {
 
     @Override
     public final void onVideoEnd() {
-        int play_status = mediaView.campaign.getVideoEndType();
-        if(mediaView.isFullScreen && (play_status == 3 || play_status == 4)) {
+        int videoEndType = mediaView.campaign.getVideoEndType();
+        if(mediaView.isFullScreen && (videoEndType == 3 || videoEndType == 4)) {
             WindVaneWebViewForNV webView = mediaView.getEndCardWebView();
             if(webView != null) {
                 View customView = mediaView.getEndCardView();
@@ -35,7 +35,7 @@ final class PlaybackEndListener extends MediaViewPlayerView.VideoEndHandler {
 
                 // Type 3 shows the end view only once endCardReady is set. If it is not ready, it
                 // drops through to the default handling below.
-                if(play_status == 3 && mediaView.endCardReady) {
+                if(videoEndType == 3 && mediaView.endCardReady) {
                     com.mbridge.msdk.nativex.view.mbfullview.FullViewHelper.getInstance(mediaView.getContext()).showEndView(customView, mediaView.fullScreenLayout);
                     Context context = mediaView.getContext();
                     CampaignData campaign = mediaView.campaign;
@@ -55,7 +55,7 @@ final class PlaybackEndListener extends MediaViewPlayerView.VideoEndHandler {
                             e.printStackTrace();
                         }
                     }
-                } else if(play_status == 4) {
+                } else if(videoEndType == 4) {
                     com.mbridge.msdk.nativex.view.mbfullview.FullViewHelper.getInstance(mediaView.getContext()).showEndView(customView, mediaView.fullScreenLayout);
                     String endRedirectUrl = mediaView.campaign.getEndScreenUrl();
                     // With no end-screen URL, the end view is still shown, but there is no notice

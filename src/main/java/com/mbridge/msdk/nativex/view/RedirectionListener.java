@@ -18,12 +18,12 @@ final class RedirectionListener implements RedirectionCallback {
 
     @Override
     public final void onStartRedirection(AdInfo adInfo,
-                                         String s) {
+                                         String url) {
         // Errors are logged so they do not reach the redirect caller.
         try {
             mediaView.showLoading();
             mediaView.pauseVideo();
-            mediaView.notifyStartRedirection(adInfo, s);
+            mediaView.notifyStartRedirection(adInfo, url);
         } catch (Exception e) {
             Logger.error("MBMediaView", e.getMessage());
         }
@@ -31,11 +31,11 @@ final class RedirectionListener implements RedirectionCallback {
 
     @Override
     public final void onFinishRedirection(AdInfo adInfo,
-                                          String s) {
+                                          String url) {
         try {
             mediaView.hideLoading();
             mediaView.resumeVideo();
-            mediaView.notifyFinishRedirection(adInfo, s);
+            mediaView.notifyFinishRedirection(adInfo, url);
         } catch (Exception e) {
             Logger.error("MBMediaView", e.getMessage());
         }
@@ -43,11 +43,11 @@ final class RedirectionListener implements RedirectionCallback {
 
     @Override
     public final void onRedirectionFailed(AdInfo adInfo,
-                                          String s) {
+                                          String url) {
         try {
             mediaView.hideLoading();
             mediaView.resumeVideo();
-            mediaView.notifyRedirectionFailed(adInfo, s);
+            mediaView.notifyRedirectionFailed(adInfo, url);
         } catch (Exception e) {
             Logger.error("MBMediaView", e.getMessage());
         }
