@@ -84,11 +84,9 @@ public final class FileUtils {
     public static File getCacheDirectory(Context context) {
         // This is app-specific external storage under Downloads/CachedVideos. The directory is not
         // created here; VideoDownloadTask creates it before its first write.
-        File cacheDirectory = new File(
+        return new File(
                 context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 "CachedVideos");
-
-        return cacheDirectory;
     }
 
     /**

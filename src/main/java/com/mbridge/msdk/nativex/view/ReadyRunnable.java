@@ -1,7 +1,5 @@
 package com.mbridge.msdk.nativex.view;
 
-import android.widget.TextView;
-
 final class ReadyRunnable implements Runnable {
     final MBMediaView mediaView;
 
@@ -13,8 +11,5 @@ final class ReadyRunnable implements Runnable {
     public final void run() {
         // Marks the media view as ready to play.
         mediaView.playReady = true;
-        if (mediaView.isFullScreen) {
-            TextView hintView = mediaView.hintTextView;
-        }
     }
 }
